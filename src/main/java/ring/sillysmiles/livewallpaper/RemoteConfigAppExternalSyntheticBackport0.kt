@@ -1,0 +1,1 @@
+package ring.sillysmiles.livewallpaper

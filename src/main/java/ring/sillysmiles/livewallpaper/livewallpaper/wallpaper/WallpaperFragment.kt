@@ -1,0 +1,47 @@
+package ring.sillysmiles.livewallpaper.livewallpaper.wallpaper
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import ring.sillysmiles.livewallpaper.R
+
+/**
+ * Grid of wallpapers for one category; state comes from init(), not from fragment arguments.
+ */
+class WallpaperFragment: Fragment() {
+
+    // Renamed getter avoids clashing with Fragment.getActivity()
+    @get:JvmName("getActivity_2")
+    var activity: WallpaperActivity? = null
+    var positionCate: Int? = null
+    var listWallpaperData: ListWallpaperData? = null
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        val view = inflater.inflate(R.layout.wallpaper_fragment, container , false)
+        val recyclerView: RecyclerView = view.findViewById(R.id.recyclerView)
+
+        // Three columns per row.
+        recyclerView.layoutManager = GridLayoutManager(requireContext(), 3)
+
+        // If the framework recreates this fragment, init() is not called, so these fields stay
+        // null and the grid gets no adapter.
+        if (activity != null && positionCate != null && listWallpaperData != null) {
+            recyclerView.adapter = WallpaperAdapter(activity!!, positionCate!!, listWallpaperData!!)
+        }
+
+        return view
+    }
+
+    /**
+     * Must run before onCreateView for the grid to be filled.
+     */
+    fun init(activityParam: WallpaperActivity, positionCateParam: Int, listWallpaperDataParam: ListWallpaperData) {
+        this.activity = activityParam
+        this.positionCate = positionCateParam
+        this.listWallpaperData = listWallpaperDataParam
+    }
+}
