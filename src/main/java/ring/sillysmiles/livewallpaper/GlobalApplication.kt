@@ -208,7 +208,7 @@ class GlobalApplication : Application(), Application.ActivityLifecycleCallbacks 
 
         // Layouts are queued in NativeLoaderCache only while an activity is current; layoutShimmer
         // and isSmall are not passed on.
-        InstanceConnectLibWithAds.setOnLoadNativeIsNull { id: Int?, layoutNative: LinearLayout?, layout: Int, layoutShimmer: Int, isSmall: Boolean, layoutAds: Int? ->
+        InstanceConnectLibWithAds.onLoadNativeIsNull = { id: Int?, layoutNative: LinearLayout?, layout: Int, layoutShimmer: Int?, isSmall: Boolean?, layoutAds: Int? ->
             if (activityCurrent != null) {
                 NativeLoaderCache.addLayoutToList(
                     id,
@@ -307,7 +307,7 @@ class GlobalApplication : Application(), Application.ActivityLifecycleCallbacks 
         // Premium is re-read from InApp.isVip() on every call, so a purchase stops ads without a
         // restart. A native shows only with an activity, loaded control data, no premium and isAds
         // true.
-        val displayNative = { id: Int?, layoutNative: LinearLayout?, layout: Int?, layoutShimmer: Int, isSmall: Boolean, layoutAds: Int? ->
+        val displayNative = { id: Int?, layoutNative: LinearLayout?, layout: Int?, layoutShimmer: Int?, isSmall: Boolean?, layoutAds: Int? ->
             AdsManager.getInstance1().isPremium = InApp.isVip()
             if (activityCurrent != null) {
                 if (AdsManager.getInstance1().adsControl != null) {
@@ -330,7 +330,7 @@ class GlobalApplication : Application(), Application.ActivityLifecycleCallbacks 
 
         // Unless an ad is handed to AdsManager, onContinue runs directly at the end: when premium,
         // when control disables ads, when offline, or when isShowInterstitialAndVideo is false.
-        val showInterstitial = showInterstitial@{ onContinue: () -> Unit, timeCheckShow: Int, onShowAds: () -> Unit ->
+        val showInterstitial = showInterstitial@{ onContinue: () -> Unit, timeCheckShow: Int?, onShowAds: () -> Unit ->
             AdsManager.getInstance1().isPremium = InApp.isVip()
             InstanceConnectLibWithAds.isShowInterstitial = false
             if (!AdsManager.getInstance1().isPremium) {

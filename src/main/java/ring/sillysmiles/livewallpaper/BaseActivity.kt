@@ -1,0 +1,5 @@
+package ring.sillysmiles.livewallpaper
+
+import androidx.appcompat.app.AppCompatActivity
+
+open class BaseActivity : AppCompatActivity()
