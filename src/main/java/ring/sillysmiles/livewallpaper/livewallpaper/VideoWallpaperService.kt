@@ -22,6 +22,11 @@ class VideoWallpaperService : WallpaperService() {
     inner class VideoEngine : Engine() {
         var player: MediaPlayer? = null
 
+        /** CENTER_CROP fills the surface and crops; FIX_WIDTH fits the whole video. */
+        val scalingMode
+            get() = if (Hawk.get(KEY_SCALE_TYPE, "") == WallpaperScaleType.FIX_WIDTH.name) MediaPlayer.VIDEO_SCALING_MODE_SCALE_TO_FIT
+            else MediaPlayer.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING
+
         override fun onSurfaceCreated(holder: SurfaceHolder) {
             super.onSurfaceCreated(holder)
             player = MediaPlayer().apply {
@@ -29,10 +34,7 @@ class VideoWallpaperService : WallpaperService() {
                 setDataSource(Hawk.get(KEY_VIDEO_PATH, ""))
                 isLooping = true
                 prepare()
-                // CENTER_CROP fills the surface and crops; FIX_WIDTH fits the whole video.
-                setVideoScalingMode(
-                    if (Hawk.get(KEY_SCALE_TYPE, "") == WallpaperScaleType.FIX_WIDTH.name) MediaPlayer.VIDEO_SCALING_MODE_SCALE_TO_FIT
-                    else MediaPlayer.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING)
+                setVideoScalingMode(scalingMode)
                 start()
             }
         }
