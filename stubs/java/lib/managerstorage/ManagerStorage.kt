@@ -16,7 +16,7 @@ interface OnGetStringFromUrlListener {
 }
 
 object ManagerStorage {
-    private var executor: ExecutorService = Executors.newCachedThreadPool()
+    private lateinit var executor: ExecutorService
 
     fun init() {
         executor = Executors.newCachedThreadPool()
