@@ -545,16 +545,17 @@ class GlobalApplication : Application(), Application.ActivityLifecycleCallbacks 
     }
 
     /**
-     * The counter is creations minus destructions. When it reaches zero the pending setup is
-     * cancelled, the ad singletons are reset and the process exits with status 0, so the next
-     * launch starts from a fresh process.
+     * The counter is creations minus destructions. When it reaches zero, and the activity is not
+     * being recreated for a configuration change, the pending setup is cancelled, the ad
+     * singletons are reset and the process exits with status 0, so the next launch starts from a
+     * fresh process.
      */
     override fun onActivityDestroyed(activity: Activity) {
         NativeLoaderCache.activityDestroy(activity)
 
         countTotalActivityLive--
         MyLog.d(tag, "GLOBAL onActivityDestroyed countTotalActivityLive = $countTotalActivityLive")
-        if (countTotalActivityLive <= 0) {
+        if (countTotalActivityLive <= 0 && !activity.isChangingConfigurations) {
             isStartRequestAdsControl = false
             // App closed
             if (runnable != null && handle != null) {

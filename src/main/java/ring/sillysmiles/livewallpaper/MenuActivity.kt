@@ -33,6 +33,7 @@ class MenuActivity : AppCompatActivity() {
      */
     private var timeDelayActiveButton = 1500L
     var isShowLoading = true
+    private var timerLoading: CountDownTimer? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -112,6 +113,7 @@ class MenuActivity : AppCompatActivity() {
             }
         }
         timer.start()
+        timerLoading = timer
 
     }
 
@@ -187,6 +189,12 @@ class MenuActivity : AppCompatActivity() {
         // Reattaches the cached native ad to the menu container each time the activity resumes.
         NativeLoaderCache.reDisplay(this, binding.layoutAdsMenu)
 
+    }
+
+    override fun onDestroy() {
+        // The loading timer must not outlive the activity and run onDone on its views.
+        timerLoading?.cancel()
+        super.onDestroy()
     }
 
     override fun onBackPressed() {

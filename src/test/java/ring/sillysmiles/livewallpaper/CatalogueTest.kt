@@ -20,12 +20,14 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import ring.sillysmiles.livewallpaper.livewallpaper.SettingLiveWallpaper
 import ring.sillysmiles.livewallpaper.livewallpaper.wallpaper.WallpaperActivity
 import ring.sillysmiles.livewallpaper.livewallpaper.wallpaper.WallpaperAdapter
 
 @RunWith(RobolectricTestRunner::class)
 class CatalogueTest {
+    private lateinit var controller: ActivityController<WallpaperActivity>
     private lateinit var catalogue: WallpaperActivity
 
     /** The app started from its launcher, then the catalogue opened once the start has its data. */
@@ -34,7 +36,8 @@ class CatalogueTest {
         AppTest.startServer()
         AppTest.launch()
         AppTest.waitUntil { AdsManager.getInstance1().adsControl != null && Hawk.get(WallpaperActivity.KEY_SAVE_WALLPAPER_DATA, "").isNotEmpty() }
-        catalogue = Robolectric.buildActivity(WallpaperActivity::class.java).setup().get()
+        controller = Robolectric.buildActivity(WallpaperActivity::class.java).setup()
+        catalogue = controller.get()
         AppTest.idleFor(100)
     }
 
@@ -59,7 +62,7 @@ class CatalogueTest {
         assertEquals(Color.WHITE, tabTitle(0).currentTextColor)
         assertEquals(3, grid().adapter!!.itemCount)
         assertEquals(ImageView.ScaleType.FIT_CENTER, cell(0).imageView.scaleType)
-        assertTrue((0..2).all { cell(it).iconVideo.visibility == View.GONE })
+        assertEquals(listOf(View.GONE, View.GONE, View.VISIBLE), (0..2).map { cell(it).iconVideo.visibility })
 
         catalogue.binding.tabLayout.selectTab(catalogue.binding.tabLayout.getTabAt(0))
         AppTest.idleFor(1000)
@@ -111,5 +114,12 @@ class CatalogueTest {
         assertEquals(View.GONE, catalogue.binding.popupWatchVideoAds.visibility)
         assertNull(shadowOf(catalogue).nextStartedActivity)
 
+    }
+
+    @Test
+    fun gridIsFilledAgainAfterRotation() {
+        catalogue = controller.recreate().get()
+        AppTest.idleFor(100)
+        assertEquals(3, grid().adapter!!.itemCount)
     }
 }

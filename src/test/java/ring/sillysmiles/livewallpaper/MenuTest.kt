@@ -72,4 +72,10 @@ class MenuTest {
         menu.onBackPressed()
         assertTrue(menu.isFinishing)
     }
+
+    @Test
+    fun rotatingTheOnlyScreenKeepsTheAppRunning() {
+        val menu = AppTest.launch().recreate().get() as MenuActivity
+        assertEquals(View.VISIBLE, menu.binding.includeLayoutWelcome.loading.visibility)
+    }
 }

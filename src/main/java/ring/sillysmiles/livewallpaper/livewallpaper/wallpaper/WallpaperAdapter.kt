@@ -71,12 +71,14 @@ class WallpaperAdapter(val wallpaperActivity: WallpaperActivity,
     var listPositionVideoReward : List<String>? = null
 
     init {
-        // Spaces are stripped, so "1, 3,5" becomes ["1","3","5"]. These are matched against
-        // 1-based item numbers.
+        // Spaces are stripped, so "1, 3,5" becomes ["1","3","5"] and "3" becomes ["3"]. These are
+        // matched against 1-based item numbers.
         if(cateData.positionVideoReward.isNotEmpty()) {
             val positionVideoReward = cateData.positionVideoReward.replace(" ","")
             if(positionVideoReward.contains(",")) {
                 listPositionVideoReward = positionVideoReward.split(",")
+            } else {
+                listPositionVideoReward = listOf(positionVideoReward)
             }
         }
     }

@@ -10,7 +10,8 @@ import androidx.recyclerview.widget.RecyclerView
 import ring.sillysmiles.livewallpaper.R
 
 /**
- * Grid of wallpapers for one category; state comes from init(), not from fragment arguments.
+ * Grid of wallpapers for one category; state comes from init(), which also keeps the category
+ * index in the fragment arguments for a fragment that the framework recreates.
  */
 class WallpaperFragment: Fragment() {
 
@@ -27,8 +28,11 @@ class WallpaperFragment: Fragment() {
         // Three columns per row.
         recyclerView.layoutManager = GridLayoutManager(requireContext(), 3)
 
-        // If the framework recreates this fragment, init() is not called, so these fields stay
-        // null and the grid gets no adapter.
+        // If the framework recreates this fragment, init() is not called, so it runs here again
+        // with the host activity, the stored category index and the stored wallpaper data.
+        if (activity == null && arguments != null) {
+            init(requireActivity() as WallpaperActivity, requireArguments().getInt("positionCate"), WallpaperActivity.getWallpaperData())
+        }
         if (activity != null && positionCate != null && listWallpaperData != null) {
             recyclerView.adapter = WallpaperAdapter(activity!!, positionCate!!, listWallpaperData!!)
         }
@@ -43,5 +47,6 @@ class WallpaperFragment: Fragment() {
         this.activity = activityParam
         this.positionCate = positionCateParam
         this.listWallpaperData = listWallpaperDataParam
+        arguments = Bundle().apply { putInt("positionCate", positionCateParam) }
     }
 }
