@@ -94,9 +94,6 @@ class AdsManager private constructor() {
         fun getInstance(): AdsManager = instance ?: AdsManager().also { instance = it }
 
         @JvmStatic
-        fun getInstance1(): AdsManager = getInstance()
-
-        @JvmStatic
         fun reset() {
             instance = null
         }

@@ -50,9 +50,5 @@ class UtilLib private constructor() {
         private val instance = UtilLib()
 
         fun getInstance(): UtilLib = instance
-
-        /** The same instance, for callers that name the type: getInstance<UtilLib>(). */
-        @Suppress("UNCHECKED_CAST")
-        fun <T : UtilLib> getInstance(vararg unused: T): T = instance as T
     }
 }

@@ -159,14 +159,14 @@ class GlobalApplication : Application(), Application.ActivityLifecycleCallbacks 
             idFB.getListIdNative().add(activity.resources.getString(R.string.facebook_native))
 
 
-            AdsManager.getInstance1().init(activity, idAdMob, idFB, isRelease)
+            AdsManager.getInstance().init(activity, idAdMob, idFB, isRelease)
         }
 
         /**
          * Returns null when no control data is loaded or its remoteConfigApp JSON doesn't parse.
          */
         fun getRemoteConfigApp(): RemoteConfigApp? {
-            val dataRemote = AdsManager.getInstance1().adsControl?.remoteConfigApp
+            val dataRemote = AdsManager.getInstance().adsControl?.remoteConfigApp
             if (dataRemote != null) {
                 try {
                     return Gson().fromJson(dataRemote, RemoteConfigApp::class.java)
@@ -237,7 +237,7 @@ class GlobalApplication : Application(), Application.ActivityLifecycleCallbacks 
             isCallOnSuccess = false
             // Requires an activity to have been recorded first; both callers run from
             // onActivityCreated after activityCurrent is assigned.
-            AdsManager.getInstance1().setAdsControl(adsControlOld, activityCurrent!!)
+            AdsManager.getInstance().setAdsControl(adsControlOld, activityCurrent!!)
             onSuccess.invoke()
         }
         ManagerStorage.getStringFromUrl(
@@ -246,7 +246,7 @@ class GlobalApplication : Application(), Application.ActivityLifecycleCallbacks 
                 override fun OnSuccessListener(data: String) {
                     // Runs later on the network reply, so it applies the data against whichever
                     // activity is current at that moment.
-                    AdsManager.getInstance1().setAdsControl(data, activityCurrent!!)
+                    AdsManager.getInstance().setAdsControl(data, activityCurrent!!)
                     if (isCallOnSuccess) {
                         onSuccess.invoke()
                     }
@@ -275,30 +275,30 @@ class GlobalApplication : Application(), Application.ActivityLifecycleCallbacks 
             isSetupForAds = true
             AppOpenManager(this, true, onAdValueListener)
             MyAdMob.setOnAdValueListener(onAdValueListener)
-            AdsManager.getInstance1().initInterstitial(activityCurrent)
+            AdsManager.getInstance().initInterstitial(activityCurrent)
         }
-        var timeWaitForShowInterstitial30S = AdsManager.getInstance1().timeWaitForShowInterstitial30S
-        var timeWaitForShowInterstitial60S = AdsManager.getInstance1().timeWaitForShowInterstitial60S
-        var timeWaitForShowInterstitial90S = AdsManager.getInstance1().timeWaitForShowInterstitial90S
+        var timeWaitForShowInterstitial30S = AdsManager.getInstance().timeWaitForShowInterstitial30S
+        var timeWaitForShowInterstitial60S = AdsManager.getInstance().timeWaitForShowInterstitial60S
+        var timeWaitForShowInterstitial90S = AdsManager.getInstance().timeWaitForShowInterstitial90S
 
         // In this mode every interstitial and open-app wait becomes 120000 ms (2 minutes). The
         // local values are overwritten here before being passed to InstanceConnectLibWithAds.init
         // below.
-        if (AdsManager.getInstance1().isRequireSubmitRequestAdMob(activityCurrent!!)) {
+        if (AdsManager.getInstance().isRequireSubmitRequestAdMob(activityCurrent!!)) {
             MyLog.d(tag, "isSubmitRequestAdMob:\tBật chế độ kháng AdMob")
             timeWaitForShowInterstitial30S = 120000
             InstanceConnectLibWithAds.time30s = 120000
             InstanceConnectLibWithAds.time60s = 120000
             InstanceConnectLibWithAds.time90s = 120000
-            AdsManager.getInstance1().adsControl?.timeWaitForShowOpenAppAdMob = 120000
+            AdsManager.getInstance().adsControl?.timeWaitForShowOpenAppAdMob = 120000
 
             timeWaitForShowInterstitial60S = 120000
             timeWaitForShowInterstitial90S = 120000
         }
         messageLoadVideo = resources.getString(R.string.message_video_load_fail)
         if (activityCurrent != null) {
-            if (AdsManager.getInstance1().adsControl != null) {
-                if (AdsManager.getInstance1().adsControl?.adMobID?.listIdNative != null) {
+            if (AdsManager.getInstance().adsControl != null) {
+                if (AdsManager.getInstance().adsControl?.adMobID?.listIdNative != null) {
                     NativeLoaderCache.init(1, null, onAdValueListener)
                 }
             }
@@ -308,11 +308,11 @@ class GlobalApplication : Application(), Application.ActivityLifecycleCallbacks 
         // restart. A native shows only with an activity, loaded control data, no premium and isAds
         // true.
         val displayNative = { id: Int?, layoutNative: LinearLayout?, layout: Int?, layoutShimmer: Int?, isSmall: Boolean?, layoutAds: Int? ->
-            AdsManager.getInstance1().isPremium = InApp.isVip()
+            AdsManager.getInstance().isPremium = InApp.isVip()
             if (activityCurrent != null) {
-                if (AdsManager.getInstance1().adsControl != null) {
-                    if (!AdsManager.getInstance1().isPremium) {
-                        if (AdsManager.getInstance1().adsControl?.isAds == true) {
+                if (AdsManager.getInstance().adsControl != null) {
+                    if (!AdsManager.getInstance().isPremium) {
+                        if (AdsManager.getInstance().adsControl?.isAds == true) {
                             if (activityCurrent != null) {
                                 NativeLoaderCache.displayAds(
                                     id,
@@ -331,12 +331,12 @@ class GlobalApplication : Application(), Application.ActivityLifecycleCallbacks 
         // Unless an ad is handed to AdsManager, onContinue runs directly at the end: when premium,
         // when control disables ads, when offline, or when isShowInterstitialAndVideo is false.
         val showInterstitial = showInterstitial@{ onContinue: () -> Unit, timeCheckShow: Int?, onShowAds: () -> Unit ->
-            AdsManager.getInstance1().isPremium = InApp.isVip()
+            AdsManager.getInstance().isPremium = InApp.isVip()
             InstanceConnectLibWithAds.isShowInterstitial = false
-            if (!AdsManager.getInstance1().isPremium) {
+            if (!AdsManager.getInstance().isPremium) {
                 var isCheck = true
                 // With no control data loaded yet, isCheck stays true, so ads count as enabled.
-                AdsManager.getInstance1().adsControl?.let {
+                AdsManager.getInstance().adsControl?.let {
                     isCheck = it.isAds
                 }
                 if (isCheck) {
@@ -350,7 +350,7 @@ class GlobalApplication : Application(), Application.ActivityLifecycleCallbacks 
                                     // Stays true while an interstitial is pending or shown; the
                                     // close callback resets it before continuing.
                                     InstanceConnectLibWithAds.isShowInterstitial = true
-                                    AdsManager.getInstance1()
+                                    AdsManager.getInstance()
                                         .showInterstitialWithTime(activityCurrent!!, {
                                             InstanceConnectLibWithAds.isShowInterstitial =
                                                 false
@@ -359,7 +359,7 @@ class GlobalApplication : Application(), Application.ActivityLifecycleCallbacks 
                                 } else {
                                     MyLog.d(tag, "showInterstitial show Not timeCheckShow")
                                     InstanceConnectLibWithAds.isShowInterstitial = true
-                                    AdsManager.getInstance1()
+                                    AdsManager.getInstance()
                                         .showInterstitial(activityCurrent, {
                                             InstanceConnectLibWithAds.isShowInterstitial =
                                                 false
@@ -378,17 +378,17 @@ class GlobalApplication : Application(), Application.ActivityLifecycleCallbacks 
         // When premium or control disables ads, videoCloseAndReward runs directly, so the reward
         // is granted without a video.
         val showVideo = { videoClose: () -> Unit, videoCloseAndReward: () -> Unit, layoutLoadingAds: FrameLayout?, onShowReward: () -> Unit ->
-            AdsManager.getInstance1().isPremium = InApp.isVip()
+            AdsManager.getInstance().isPremium = InApp.isVip()
             InstanceConnectLibWithAds.isShowVideo = false
             if (activityCurrent != null) {
                 var isCheck = true
-                if (!AdsManager.getInstance1().isPremium) {
-                    AdsManager.getInstance1().adsControl?.let { isCheck = it.isAds }
+                if (!AdsManager.getInstance().isPremium) {
+                    AdsManager.getInstance().adsControl?.let { isCheck = it.isAds }
                     // Missing control data counts as ads enabled, as in showInterstitial.
-                    if (AdsManager.getInstance1().adsControl == null || isCheck) {
-                        val listIdVideo = AdsManager.getInstance1().listIdVideoAdMob
+                    if (AdsManager.getInstance().adsControl == null || isCheck) {
+                        val listIdVideo = AdsManager.getInstance().listIdVideoAdMob
                         InstanceConnectLibWithAds.isShowVideo = true
-                        AdsManager.getInstance1()
+                        AdsManager.getInstance()
                             .loadAndShowVideo(
                                 activityCurrent, layoutLoadingAds,
                                 listIdVideo, messageLoadVideo,
@@ -420,14 +420,14 @@ class GlobalApplication : Application(), Application.ActivityLifecycleCallbacks 
         val isNotLoad = {
             var isCheck = false
             if (activityCurrent != null) {
-                isCheck = AdsManager.getInstance1().isShowLoadingVideo
+                isCheck = AdsManager.getInstance().isShowLoadingVideo
             }
             isCheck
         }
         InstanceConnectLibWithAds.init(displayNative, showInterstitial, showVideo, isNotLoad,
             timeWaitForShowInterstitial30S, timeWaitForShowInterstitial60S, timeWaitForShowInterstitial90S)
 
-        AdsManager.getInstance1().setCallLoadInterstitialWithHouseAds {
+        AdsManager.getInstance().setCallLoadInterstitialWithHouseAds {
             it.invoke()
         }
     }
@@ -465,11 +465,11 @@ class GlobalApplication : Application(), Application.ActivityLifecycleCallbacks 
             isStartRequestAdsControl = true
             // A locale-based country code is used first and replaced by the IP lookup result when
             // that returns.
-            AdsManager.getInstance1().countryCode = UtilLibKotlin.getCountryCode(activity)
-            MyLog.d(tag, "AdsManager.getInstance().countryCode = " + AdsManager.getInstance1().countryCode)
+            AdsManager.getInstance().countryCode = UtilLibKotlin.getCountryCode(activity)
+            MyLog.d(tag, "AdsManager.getInstance().countryCode = " + AdsManager.getInstance().countryCode)
             val timeStart = System.currentTimeMillis()
             IpManage().getLocationIp({
-                AdsManager.getInstance1().countryCode = it
+                AdsManager.getInstance().countryCode = it
                 Log.d("IpManage", "Time get countryCode  = " + (System.currentTimeMillis() - timeStart))
                 Log.d(tag, "GLOBAL countryCode = $it")
             }, {
@@ -498,7 +498,7 @@ class GlobalApplication : Application(), Application.ActivityLifecycleCallbacks 
         if (isSetupForAds) {
             return
         }
-        if (AdsManager.getInstance1().countryCode.isNotEmpty()) {
+        if (AdsManager.getInstance().countryCode.isNotEmpty()) {
             setupForAds()
         } else {
             // Kept in fields so onActivityDestroyed can cancel the pending setup.

@@ -76,7 +76,7 @@ class MenuActivity : AppCompatActivity() {
                     // onFinish from calling onDone a second time.
                     this.cancel()
                     AppOpenManager.getInstance()?.showAdIfAvailable {
-                        g3.moduleadsmanager.AdsManager.startTimer()
+                        AdsManager.startTimer()
                         runOnUiThread {
                             Handler(mainLooper).postDelayed({
                                 binding.includeLayoutWelcome.loading.visibility = View.GONE
@@ -89,7 +89,7 @@ class MenuActivity : AppCompatActivity() {
                 } else {
                     // Only an explicit false ends polling early. A null adsControl waits for the
                     // 10 s timeout.
-                    if (g3.moduleadsmanager.AdsManager.getInstance().adsControl?.isAds == false) {
+                    if (AdsManager.getInstance().adsControl?.isAds == false) {
                         this.cancel()
                         runOnUiThread {
                             Handler(mainLooper).postDelayed({

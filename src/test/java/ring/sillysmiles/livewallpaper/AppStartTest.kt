@@ -36,7 +36,7 @@ class AppStartTest {
 
     private fun startApp() {
         AppTest.launch()
-        AppTest.waitUntil { InstanceConnectLibWithAds.isShowLoadingVideo() != null && AdsManager.getInstance1().countryCode == "VN" }
+        AppTest.waitUntil { InstanceConnectLibWithAds.isShowLoadingVideo() != null && AdsManager.getInstance().countryCode == "VN" }
     }
 
     /** Runs showInterstitial and showVideo; answers whether each continued at once, before any ad. */
@@ -55,7 +55,7 @@ class AppStartTest {
         startApp()
         AppTest.waitUntil { Hawk.get(WallpaperActivity.KEY_SAVE_WALLPAPER_DATA, "") == catalogue }
         assertTrue(File(Hawk.get<String>("PathWallpaperDataThumb") + "nature/thumb/1.jpg").isFile)
-        assertEquals(true, AdsManager.getInstance1().adsControl?.isAds)
+        assertEquals(true, AdsManager.getInstance().adsControl?.isAds)
         assertEquals(true, GlobalApplication.getRemoteConfigApp()?.isVideoReward)
         // The ad manager shows its ad and continues after it closes, not at once.
         assertEquals(listOf(false, false), continuesAtOnce())
@@ -67,9 +67,9 @@ class AppStartTest {
         BillingStore.setPurchasedForTest(InApp.PRODUCT_PREMIUM, true)
         assertEquals(listOf(true, true), continuesAtOnce())
         BillingStore.setPurchasedForTest(InApp.PRODUCT_PREMIUM, false)
-        AdsManager.getInstance1().adsControl!!.isAds = false
+        AdsManager.getInstance().adsControl!!.isAds = false
         assertEquals(listOf(true, true), continuesAtOnce())
-        AdsManager.getInstance1().adsControl!!.isAds = true
+        AdsManager.getInstance().adsControl!!.isAds = true
         val connectivity = RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         shadowOf(connectivity).setActiveNetworkInfo(null)
         assertEquals(true, continuesAtOnce()[0])
@@ -108,9 +108,9 @@ class AppStartTest {
 
         AdsManager.reset()
         assertNull(GlobalApplication.getRemoteConfigApp())
-        AdsManager.getInstance1().adsControl = g3.moduleadsmanager.AdsControl().apply { remoteConfigApp = "{broken" }
+        AdsManager.getInstance().adsControl = g3.moduleadsmanager.AdsControl().apply { remoteConfigApp = "{broken" }
         assertNull(GlobalApplication.getRemoteConfigApp())
-        AdsManager.getInstance1().adsControl!!.remoteConfigApp = "{}"
+        AdsManager.getInstance().adsControl!!.remoteConfigApp = "{}"
         assertEquals(false, GlobalApplication.getRemoteConfigApp()?.isVideoReward)
     }
 

@@ -35,7 +35,7 @@ class CatalogueTest {
     fun openCatalogue() {
         AppTest.startServer()
         AppTest.launch()
-        AppTest.waitUntil { AdsManager.getInstance1().adsControl != null && Hawk.get(WallpaperActivity.KEY_SAVE_WALLPAPER_DATA, "").isNotEmpty() }
+        AppTest.waitUntil { AdsManager.getInstance().adsControl != null && Hawk.get(WallpaperActivity.KEY_SAVE_WALLPAPER_DATA, "").isNotEmpty() }
         controller = Robolectric.buildActivity(WallpaperActivity::class.java).setup()
         catalogue = controller.get()
         AppTest.idleFor(100)
@@ -72,7 +72,7 @@ class CatalogueTest {
         val request = cell(0).imageView.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag).toString()
         assertTrue(request, request.contains("[model=" + Hawk.get<String>("PathWallpaperDataThumb") + "nature/thumb/1.jpg"))
 
-        AdsManager.getInstance1().adsControl!!.remoteConfigApp = "{\"isVideoReward\":false}"
+        AdsManager.getInstance().adsControl!!.remoteConfigApp = "{\"isVideoReward\":false}"
         grid().adapter = WallpaperAdapter(catalogue, 0, WallpaperActivity.getWallpaperData())
         assertEquals(View.GONE, cell(1).iconVideo.visibility)
 

@@ -182,7 +182,7 @@ class WallpaperActivity : BaseActivity() {
 
             })
         }
-        if (!AdsManager.getInstance1().isRequireSubmitRequestAdMob(this)) {
+        if (!AdsManager.getInstance().isRequireSubmitRequestAdMob(this)) {
             InstanceConnectLibWithAds.loadAdsNative(binding.layoutAds, InstanceConnectLibWithAds.native180)
         }
     }

@@ -128,7 +128,7 @@ class WallpaperAdapter(val wallpaperActivity: WallpaperActivity,
         Glide.with(holder.imageView).load(urlImageThumb).into(holder.imageView)
         holder.imageView.setOnClickListener {
             // Without a connection the tap is ignored silently.
-            if (!UtilLib.getInstance<UtilLib>().haveNetworkConnection(wallpaperActivity)) {
+            if (!UtilLib.getInstance().haveNetworkConnection(wallpaperActivity)) {
                 return@setOnClickListener
             }
             val url = urlStart + cateData.cateFolder + "$positionVideo.mp4"
