@@ -3,7 +3,6 @@ package g3.moduleconnectlibwithads
 import android.util.Log
 import android.widget.FrameLayout
 import android.widget.LinearLayout
-import kotlin.jvm.JvmStatic
 
 /**
  * All state lives in the companion, so it is shared process-wide, and each init call replaces the
@@ -228,23 +227,19 @@ class InstanceConnectLibWithAds {
             typeTime: Int,
             onShowAds: () -> Unit
         ) {
-            val adsTime = String.format("showInterstitialWithTime = %s", typeTime)
-            val adsTime1 = String.format("showInterstitial = %s", showInterstitial)
-            Log.d("WithAds", adsTime)
-            Log.d("WithAds", adsTime1)
+            Log.d("WithAds", String.format("showInterstitialWithTime = %s", typeTime))
+            Log.d("WithAds", String.format("showInterstitial = %s", showInterstitial))
             // With no interstitial handler, this overload calls interfaceOnContinue at once so the
             // caller's flow still proceeds. The other interstitial and video overloads do nothing
             // in that case, and their callbacks never run.
             if (showInterstitial == null) {
                 interfaceOnContinue.invoke()
             } else {
-                if (showInterstitial!= null){
-                    showInterstitial?.invoke(
-                        interfaceOnContinue,
-                        typeTime,
-                        onShowAds
-                    )
-                }
+                showInterstitial?.invoke(
+                    interfaceOnContinue,
+                    typeTime,
+                    onShowAds
+                )
             }
         }
 

@@ -39,13 +39,12 @@ class MenuActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         binding = ActivityMenuBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        val activity = this
         binding.btnSetLiveWallpaper.setOnClickListener {
             MyLog.d("MenuActivity","btnSetLiveWallpaper setOnClickListener")
             InstanceConnectLibWithAds.showInterstitialWithTime({
                 isAllowBackPress = true
                 try {
-                    startActivity(Intent(activity, WallpaperActivity::class.java))
+                    startActivity(Intent(this, WallpaperActivity::class.java))
                 } catch (e: ActivityNotFoundException) {
                 }
             }, InstanceConnectLibWithAds.time30s, {})
@@ -82,7 +81,6 @@ class MenuActivity : AppCompatActivity() {
                                 binding.includeLayoutWelcome.loading.visibility = View.GONE
                                 isShowLoading = false
                                 onDone()
-                                return@postDelayed
                             }, 100)
                         }
                     }
@@ -96,7 +94,6 @@ class MenuActivity : AppCompatActivity() {
                                 binding.includeLayoutWelcome.loading.visibility = View.GONE
                                 isShowLoading = false
                                 onDone()
-                                return@postDelayed
                             }, 100)
                         }
                     }
@@ -108,7 +105,6 @@ class MenuActivity : AppCompatActivity() {
                     binding.includeLayoutWelcome.loading.visibility = View.GONE
                     isShowLoading = false
                     onDone()
-                    return@runOnUiThread
                 }
             }
         }
@@ -121,28 +117,26 @@ class MenuActivity : AppCompatActivity() {
         binding.includeLayoutTutorialFlip.rootView.setOnClickListener {  }
         // Alpha doubles as the enabled flag: the click handler acts only at alpha >= 1.
         binding.includeLayoutTutorialFlip.btnNext.alpha = 0.5f
-        val activity = this
         binding.includeLayoutTutorialFlip.btnNext.setOnClickListener {
             if (it.alpha >= 1f) {
                 binding.includeLayoutTutorialFlip.rootView.visibility = View.GONE
-                activity.handleTutorialSpeed()
+                handleTutorialSpeed()
             }
         }
          // Skips the update if the activity was destroyed during the 1.5 s delay.
-         Handler(Looper.getMainLooper()).postDelayed({if (!activity.isDestroyed){binding.includeLayoutTutorialFlip.btnNext.alpha = 1f}}, timeDelayActiveButton)
+         Handler(Looper.getMainLooper()).postDelayed({if (!isDestroyed){binding.includeLayoutTutorialFlip.btnNext.alpha = 1f}}, timeDelayActiveButton)
     }
 
     private fun handleTutorialSpeed() {
         binding.includeLayoutTutorialSpeed.rootView.setOnClickListener {  }
         binding.includeLayoutTutorialSpeed.btnNext.alpha = 0.5f
-        val activity = this
         binding.includeLayoutTutorialSpeed.btnNext.setOnClickListener {
             if (it.alpha >= 1f) {
                 binding.includeLayoutTutorialSpeed.rootView.visibility = View.GONE
-                activity.handleTutorialOverlay()
+                handleTutorialOverlay()
             }
         }
-        Handler(Looper.getMainLooper()).postDelayed({if (!activity.isDestroyed){binding.includeLayoutTutorialSpeed.btnNext.alpha = 1f}}, timeDelayActiveButton)
+        Handler(Looper.getMainLooper()).postDelayed({if (!isDestroyed){binding.includeLayoutTutorialSpeed.btnNext.alpha = 1f}}, timeDelayActiveButton)
     }
 
     private fun handleTutorialOverlay() {
@@ -156,20 +150,18 @@ class MenuActivity : AppCompatActivity() {
         }
         binding.includeLayoutTutorialOverlay.rootView.setOnClickListener {  }
         binding.includeLayoutTutorialOverlay.btnNext.alpha = 0.5f
-        val activity = this
         binding.includeLayoutTutorialOverlay.btnNext.setOnClickListener {
             if (it.alpha >= 1f) {
                 binding.includeLayoutTutorialOverlay.rootView.visibility = View.GONE
-                activity.handleTutorialDone()
+                handleTutorialDone()
             }
         }
-        Handler(Looper.getMainLooper()).postDelayed({if (!activity.isDestroyed){binding.includeLayoutTutorialOverlay.btnNext.alpha = 1f}}, timeDelayActiveButton)
+        Handler(Looper.getMainLooper()).postDelayed({if (!isDestroyed){binding.includeLayoutTutorialOverlay.btnNext.alpha = 1f}}, timeDelayActiveButton)
     }
 
     private fun handleTutorialDone() {
         binding.includeLayoutTutorialDone.rootView.setOnClickListener {  }
         binding.includeLayoutTutorialDone.btnStartNow.alpha = 0.5f
-        val activity = this
         binding.includeLayoutTutorialDone.btnStartNow.setOnClickListener {
             if (it.alpha >= 1f) {
                 // The done overlay is hidden only from the interstitial callback, so the menu
@@ -181,7 +173,7 @@ class MenuActivity : AppCompatActivity() {
                 }, InstanceConnectLibWithAds.time60s, {})
             }
         }
-        Handler(Looper.getMainLooper()).postDelayed({if (!activity.isDestroyed){binding.includeLayoutTutorialDone.btnStartNow.alpha = 1f}}, timeDelayActiveButton)
+        Handler(Looper.getMainLooper()).postDelayed({if (!isDestroyed){binding.includeLayoutTutorialDone.btnStartNow.alpha = 1f}}, timeDelayActiveButton)
     }
 
     override fun onResume() {

@@ -151,11 +151,9 @@ class WallpaperActivity : BaseActivity() {
                         textTab.setTextColor(Color.parseColor("#FF8000"))
                     }
                     try {
-                        val instanceConnectLibWithAds = InstanceConnectLibWithAds
-                        val time = InstanceConnectLibWithAds.time90s
-                        instanceConnectLibWithAds.showInterstitialWithTime({
+                        InstanceConnectLibWithAds.showInterstitialWithTime({
 
-                        }, time, {
+                        }, InstanceConnectLibWithAds.time90s, {
 
                         })
                     } catch (e: Exception) {

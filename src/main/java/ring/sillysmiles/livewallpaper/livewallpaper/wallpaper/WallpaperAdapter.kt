@@ -98,8 +98,7 @@ class WallpaperAdapter(val wallpaperActivity: WallpaperActivity,
             imageViewHolder.imageView.scaleType = ImageView.ScaleType.CENTER_CROP
         }
 
-        val layoutParams: ViewGroup.LayoutParams = imageViewHolder.imageView.layoutParams
-        val params = layoutParams as ConstraintLayout.LayoutParams
+        val params = imageViewHolder.imageView.layoutParams as ConstraintLayout.LayoutParams
         // Height follows width at the screen ratio. For example, on a 1080x2400 screen a
         // 300px-wide cell is about 667px tall.
         params.dimensionRatio = "H,$widthWallpaper:$heightWallpaper"
