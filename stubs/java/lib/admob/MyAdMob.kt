@@ -54,12 +54,12 @@ object NativeLoaderCache {
     fun setPauseActivity(isPause: Boolean) {
     }
 
-    fun addLayoutToList(id: Int?, layoutNative: LinearLayout?, adsSize: Int, layoutAds: Int?, listener: Any?) {
+    fun addLayoutToList(idLayout: Int?, layoutAds: LinearLayout?, adsSize: Int, idLayoutCustomLoading: Int?, listener: Any?) {
     }
 
-    fun displayAds(id: Int?, layoutNative: LinearLayout?, adsSize: Int?, layoutAds: Int?, listener: Any?) {
-        if (layoutNative == null || layoutNative.findViewWithTag<View>(TAG_AD) != null) return
-        layoutNative.addView(TextView(layoutNative.context).apply {
+    fun displayAds(idLayout: Int?, layoutAds: LinearLayout?, adsSize: Int?, idLayoutCustomLoading: Int?, listener: Any?) {
+        if (layoutAds == null || layoutAds.findViewWithTag<View>(TAG_AD) != null) return
+        layoutAds.addView(TextView(layoutAds.context).apply {
             text = "Ad"
             tag = TAG_AD
         })

@@ -206,15 +206,15 @@ class GlobalApplication : Application(), Application.ActivityLifecycleCallbacks 
         registerActivityLifecycleCallbacks(this)
         NativeLoaderCache.init()
 
-        // Layouts are queued in NativeLoaderCache only while an activity is current; layoutShimmer
-        // and isSmall are not passed on.
-        InstanceConnectLibWithAds.onLoadNativeIsNull = { id: Int?, layoutNative: LinearLayout?, layout: Int, layoutShimmer: Int?, isSmall: Boolean?, layoutAds: Int? ->
+        // Layouts are queued in NativeLoaderCache only while an activity is current;
+        // timeWaitForReload and isReload are not passed on.
+        InstanceConnectLibWithAds.onLoadNativeIsNull = { idLayout: Int?, layoutAds: LinearLayout?, adsSize: Int, timeWaitForReload: Int?, isReload: Boolean?, idLayoutCustomLoading: Int? ->
             if (activityCurrent != null) {
                 NativeLoaderCache.addLayoutToList(
-                    id,
-                    layoutNative,
-                    layout,
+                    idLayout,
                     layoutAds,
+                    adsSize,
+                    idLayoutCustomLoading,
                     null
                 )
             }
@@ -307,7 +307,7 @@ class GlobalApplication : Application(), Application.ActivityLifecycleCallbacks 
         // Premium is re-read from InApp.isVip() on every call, so a purchase stops ads without a
         // restart. A native shows only with an activity, loaded control data, no premium and isAds
         // true.
-        val displayNative = { id: Int?, layoutNative: LinearLayout?, layout: Int?, layoutShimmer: Int?, isSmall: Boolean?, layoutAds: Int? ->
+        val displayNative = { idLayout: Int?, layoutAds: LinearLayout?, adsSize: Int?, timeWaitForReload: Int?, isReload: Boolean?, idLayoutCustomLoading: Int? ->
             AdsManager.getInstance().isPremium = InApp.isVip()
             if (activityCurrent != null) {
                 if (AdsManager.getInstance().adsControl != null) {
@@ -315,10 +315,10 @@ class GlobalApplication : Application(), Application.ActivityLifecycleCallbacks 
                         if (AdsManager.getInstance().adsControl?.isAds == true) {
                             if (activityCurrent != null) {
                                 NativeLoaderCache.displayAds(
-                                    id,
-                                    layoutNative,
-                                    layout,
+                                    idLayout,
                                     layoutAds,
+                                    adsSize,
+                                    idLayoutCustomLoading,
                                     null
                                 )
                             }
@@ -417,14 +417,14 @@ class GlobalApplication : Application(), Application.ActivityLifecycleCallbacks 
             }
         }
         // Reports false whenever no activity is current.
-        val isNotLoad = {
+        val isShowLoadingVideo = {
             var isCheck = false
             if (activityCurrent != null) {
                 isCheck = AdsManager.getInstance().isShowLoadingVideo
             }
             isCheck
         }
-        InstanceConnectLibWithAds.init(displayNative, showInterstitial, showVideo, isNotLoad,
+        InstanceConnectLibWithAds.init(displayNative, showInterstitial, showVideo, isShowLoadingVideo,
             timeWaitForShowInterstitial30S, timeWaitForShowInterstitial60S, timeWaitForShowInterstitial90S)
 
         AdsManager.getInstance().setCallLoadInterstitialWithHouseAds {
@@ -485,7 +485,7 @@ class GlobalApplication : Application(), Application.ActivityLifecycleCallbacks 
             initKeyAds(activityCurrent!!)
             loadJsonAdsControl({
                 MyLog.d(tag, "GLOBAL setupForAds onSuccess")
-                wait3SecondToContinueSetupForAds()
+                waitForCountryCodeToContinueSetupForAds()
             })
         }
     }
@@ -494,7 +494,7 @@ class GlobalApplication : Application(), Application.ActivityLifecycleCallbacks 
      * Sets up ads at once if a country code is known. Otherwise it waits timeDelay (2000 ms) and
      * sets up anyway, whether or not the code has arrived.
      */
-    private fun wait3SecondToContinueSetupForAds() {
+    private fun waitForCountryCodeToContinueSetupForAds() {
         if (isSetupForAds) {
             return
         }
@@ -505,7 +505,7 @@ class GlobalApplication : Application(), Application.ActivityLifecycleCallbacks 
             handle = Handler(Looper.getMainLooper())
             runnable = Runnable {
                 if (!isSetupForAds) {
-                    MyLog.d(tag, "GLOBAL wait3SecondToContinueSetupForAds end delay")
+                    MyLog.d(tag, "GLOBAL waitForCountryCodeToContinueSetupForAds end delay")
                     setupForAds()
                 }
             }

@@ -15,9 +15,7 @@ import ring.sillysmiles.livewallpaper.R
  */
 class WallpaperFragment: Fragment() {
 
-    // Renamed getter avoids clashing with Fragment.getActivity()
-    @get:JvmName("getActivity_2")
-    var activity: WallpaperActivity? = null
+    var wallpaperActivity: WallpaperActivity? = null
     var positionCate: Int? = null
     var listWallpaperData: ListWallpaperData? = null
 
@@ -30,11 +28,11 @@ class WallpaperFragment: Fragment() {
 
         // If the framework recreates this fragment, init() is not called, so it runs here again
         // with the host activity, the stored category index and the stored wallpaper data.
-        if (activity == null && arguments != null) {
+        if (wallpaperActivity == null && arguments != null) {
             init(requireActivity() as WallpaperActivity, requireArguments().getInt("positionCate"), WallpaperActivity.getWallpaperData())
         }
-        if (activity != null && positionCate != null && listWallpaperData != null) {
-            recyclerView.adapter = WallpaperAdapter(activity!!, positionCate!!, listWallpaperData!!)
+        if (wallpaperActivity != null && positionCate != null && listWallpaperData != null) {
+            recyclerView.adapter = WallpaperAdapter(wallpaperActivity!!, positionCate!!, listWallpaperData!!)
         }
 
         return view
@@ -44,7 +42,7 @@ class WallpaperFragment: Fragment() {
      * Must run before onCreateView for the grid to be filled.
      */
     fun init(activityParam: WallpaperActivity, positionCateParam: Int, listWallpaperDataParam: ListWallpaperData) {
-        this.activity = activityParam
+        this.wallpaperActivity = activityParam
         this.positionCate = positionCateParam
         this.listWallpaperData = listWallpaperDataParam
         arguments = Bundle().apply { putInt("positionCate", positionCateParam) }
